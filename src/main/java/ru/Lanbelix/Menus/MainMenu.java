@@ -1,0 +1,55 @@
+package ru.Lanbelix.Menus;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+import ru.Lanbelix.utils.Menu.Menu;
+import ru.Lanbelix.utils.Messages;
+
+public class MainMenu extends Menu {
+    public MainMenu(Player owner){
+        super(owner);
+    }
+
+    @Override
+    public String getTitle() {
+        return Messages.GUI_MAIN_MENU.toString();
+    }
+
+    @Override
+    public int getSize() {
+        return 9;
+    }
+
+    @Override
+    public void setItems() {
+        ItemStack start = new ItemStack(Material.EMERALD_BLOCK, 1);
+        ItemMeta M_Start = start.getItemMeta();
+        M_Start.setDisplayName(ChatColor.RESET + String.valueOf(ChatColor.GREEN) + Messages.GUI_RANCAM_START);
+        M_Start.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+        start.setItemMeta(M_Start);
+
+        ItemStack stop = new ItemStack(Material.RED_CONCRETE, 1);
+        ItemMeta M_Stop = stop.getItemMeta();
+        M_Stop.setDisplayName(ChatColor.RESET + String.valueOf(ChatColor.RED) + Messages.GUI_RANCAM_STOP);
+        M_Stop.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+        stop.setItemMeta(M_Stop);
+
+        inventory.setItem(2, start);
+        inventory.setItem(6, stop);
+    }
+
+    @Override
+    public void handleClick(InventoryClickEvent event) {
+        event.setCancelled(true);
+        ItemStack item = event.getCurrentItem();
+        if (item == null || !item.hasItemMeta()) {
+            return;
+        }
+    }
+}
