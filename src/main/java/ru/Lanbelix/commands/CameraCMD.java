@@ -17,9 +17,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import ru.Lanbelix.rancam;
-import ru.Lanbelix.utils.CameraManager;
+import ru.Lanbelix.utils.Camera.CameraManager;
 import ru.Lanbelix.utils.Messages;
-import ru.Lanbelix.utils.PlayerCam;
+import ru.Lanbelix.utils.Camera.PlayerCam;
 
 public class CameraCMD implements CommandExecutor, TabCompleter {
 
@@ -36,7 +36,7 @@ public class CameraCMD implements CommandExecutor, TabCompleter {
         if (!(commandSender instanceof Player)) {
             p = null;
             if (strings[0].equalsIgnoreCase("stop")) {
-                PlayerCam.cameraStop(p);
+                PlayerCam.cameraStop(p, "console");
                 return true;
             } else if(strings.length == 1 && strings[0].equalsIgnoreCase("reload")){
                 CameraManager.reload();
@@ -48,9 +48,9 @@ public class CameraCMD implements CommandExecutor, TabCompleter {
             p = (Player) commandSender;
 
             if (p.hasPermission("rancam.list") && strings[0].equalsIgnoreCase("list")) {
-                Set<String> kamerasID = CameraManager.getCameraIds();
+                List<String> kamerasID = CameraManager.getCameraIds("rand");
                 for (String id : kamerasID) {
-                    HashMap<String, Object> WXYZ = CameraManager.getCamerasWXYZ(Integer.parseInt(id));
+                    HashMap<String, Object> WXYZ = CameraManager.getCamerasWXYZ(id);
                     // extracts the world name from the stored world's string form
                     String regex = "CraftWorld\\{name=(.*)\\}";
                     Pattern pattern = Pattern.compile(regex);
@@ -75,7 +75,7 @@ public class CameraCMD implements CommandExecutor, TabCompleter {
                     try {
                         int id = Integer.parseInt(strings[1]);
 
-                        CameraManager.Delete(id, p);
+                        CameraManager.Delete(String.valueOf(id), p);
                     } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                         p.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
                     }
@@ -86,14 +86,14 @@ public class CameraCMD implements CommandExecutor, TabCompleter {
                         int id = Integer.parseInt(strings[1]);
                         location = p.getLocation();
                         String title = strings[2].replace("_", " ");
-                        CameraManager.Create(id, String.valueOf(location), title, p);
+                        CameraManager.Create(String.valueOf(id), String.valueOf(location), title, p);
                     } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                         p.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
                     }
                     return true;
                 } else if (strings[0].equalsIgnoreCase("teleport")) {
                     try {
-                        CameraManager.Teleport(Integer.parseInt(strings[1]), p);
+                        CameraManager.Teleport(String.valueOf(Integer.parseInt(strings[1])), p);
                     } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                         p.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
                     }
@@ -101,13 +101,13 @@ public class CameraCMD implements CommandExecutor, TabCompleter {
                 } else if (strings[0].equalsIgnoreCase("start")) {
                     try {
                         String target = strings[1];
-                        PlayerCam.cameraEnable(target, p);
+                        PlayerCam.cameraEnable(target, p, "player", "interactive");
                     } catch (ArrayIndexOutOfBoundsException e) {
                         p.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
                     }
                     return true;
                 } else if (strings[0].equalsIgnoreCase("stop")) {
-                    PlayerCam.cameraStop(p);
+                    PlayerCam.cameraStop(p, "player");
                     p.sendMessage(ChatColor.GREEN + Messages.CAMERA_TOGGLED_OFF.toString());
                     return true;
 
@@ -125,7 +125,7 @@ public class CameraCMD implements CommandExecutor, TabCompleter {
         }
         else if (strings.length == 2){
             if(strings[0].equalsIgnoreCase("delete") || strings[0].equalsIgnoreCase("teleport")){
-                return CameraManager.getCameraIds().stream().toList();
+                return CameraManager.getCameraIds("rand").stream().toList();
             } else if (strings[0].equalsIgnoreCase("start")) {
                 return Bukkit.getOnlinePlayers().stream().map(Player::getName).toList();
             }

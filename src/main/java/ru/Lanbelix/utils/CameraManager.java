@@ -24,6 +24,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import ru.Lanbelix.rancam;
+import ru.Lanbelix.utils.Camera.CameraLists;
 
 public class CameraManager {
     private static JavaPlugin plugin = rancam.getInstance();

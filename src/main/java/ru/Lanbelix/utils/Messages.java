@@ -19,7 +19,7 @@ public enum Messages {
     CAMERA_LIST_SET("camera.listSet", "The mode has a list of camera angles \"%list%\""),
     CAMERA_LIST_DELETE("camera.listDelete", "The list of camera angles was deleted \"%list%\""),
     CAMERA_MODE("camera.mode", "The camera mode is set to %mode%"),
-    CAMERA_WRONG_MODE("camera.mode", "Incorrect mode"),
+    CAMERA_WRONG_MODE("camera.wrongMode", "Incorrect mode"),
     HANDCAM_TELEPORTED("handcam.teleported", "HandCam were teleported to the camera %id%"),
     HANDCAM_SET("handcam.set", "The HandCam is now %player%"),
     HANDCAM_INVALID("handcam.invalid", "Incorrect ID or Player"),

@@ -21,6 +21,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 import ru.Lanbelix.rancam;
+import ru.Lanbelix.utils.Camera.CameraLists;
 
 public class PlayerCam {
     private static JavaPlugin plugin = rancam.getInstance();
@@ -240,7 +241,7 @@ public class PlayerCam {
                     try {
                         Bukkit.getPlayer(getPlayerName()).setLevel(getCurrentCamID());
                     } catch (IllegalArgumentException e) {
-                        plugin.getLogger().warning(Messages.CAMERA_NEGATIVE_EXP.toString().replace("%id%", String.valueOf(getCurrentCamID())));
+                        plugin.getLogger().warning(Messages.ERROR_NEGATIVE_EXP.toString().replace("%id%", String.valueOf(getCurrentCamID())));
                     } catch (NullPointerException e) {
                         plugin.getLogger().warning(Messages.COMMAND_PLAYER_NOT_EXISTING.toString());
                     }

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API of a Minecraft server, not the real one: only what RanCam calls.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL
+}

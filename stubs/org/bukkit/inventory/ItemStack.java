@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API of a Minecraft server, not the real one: only what RanCam calls.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+    private final Material type;
+    private final int amount;
+    private ItemMeta meta;
+
+    public ItemStack(Material type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public Material getType() {
+        return type;
+    }
+
+    // A copy, as on a real server: changes count once it is set back
+    public ItemMeta getItemMeta() {
+        return meta == null ? new ItemMeta() : new ItemMeta(meta);
+    }
+
+    public boolean setItemMeta(ItemMeta itemMeta) {
+        meta = new ItemMeta(itemMeta);
+        return true;
+    }
+
+    public boolean hasItemMeta() {
+        return meta != null && !meta.isEmpty();
+    }
+}
