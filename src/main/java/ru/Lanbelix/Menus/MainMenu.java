@@ -1,5 +1,6 @@
 package ru.Lanbelix.Menus;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -8,6 +9,7 @@ import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
+import ru.Lanbelix.utils.Camera.PlayerCam;
 import ru.Lanbelix.utils.Menu.Menu;
 import ru.Lanbelix.utils.Messages;
 
@@ -50,6 +52,11 @@ public class MainMenu extends Menu {
         ItemStack item = event.getCurrentItem();
         if (item == null || !item.hasItemMeta()) {
             return;
+        }
+        if (item.getType() == Material.EMERALD_BLOCK) {
+            Bukkit.dispatchCommand(player, "rancam start " + PlayerCam.getPlayerName());
+        } else if (item.getType() == Material.RED_CONCRETE) {
+            Bukkit.dispatchCommand(player, "rancam stop");
         }
     }
 }

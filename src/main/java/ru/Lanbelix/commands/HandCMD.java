@@ -33,12 +33,12 @@ public class HandCMD implements CommandExecutor, TabCompleter {
     @Override
     public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 
-        String currList = CameraLists.getCurrentRanCameraList();
+        String currList = CameraLists.getCurrentHandCameraList();
 
         if (!(commandSender instanceof Player)) {
             if (args[0].equalsIgnoreCase("moveTo")) {
                 try {
-                    PlayerCam.MoveTo(args[1], null, "player");
+                    PlayerCam.MoveTo(args[1], null, "console");
                 } catch (ArrayIndexOutOfBoundsException e) {
                     log.severe(CAMERA_INVALID_FORMAT.toString());
                 }
@@ -75,7 +75,7 @@ public class HandCMD implements CommandExecutor, TabCompleter {
                     List<String> kamerasID = CameraManager.getCameraIds("hand");
                     player.sendMessage(ChatColor.GREEN + "LIST: " + ChatColor.WHITE + CameraLists.getCurrentHandCameraList());
                     for (String id : kamerasID) {
-                        HashMap<String, Object> WXYZ = CameraManager.getCamerasWXYZ(id);
+                        HashMap<String, Object> WXYZ = CameraManager.getCamerasWXYZ(currList, id);
                         final Pattern pattern = Pattern.compile("CraftWorld\\{name=(.*)\\}");
                         final Matcher matcher = pattern.matcher(String.valueOf(WXYZ.get("world")));
 

@@ -131,8 +131,10 @@ public class CameraManager {
     }
 
     public static HashMap<String, Object> getCamerasWXYZ(String id) {
-        String currList = CameraLists.getCurrentRanCameraList();
+        return getCamerasWXYZ(CameraLists.getCurrentRanCameraList(), id);
+    }
 
+    public static HashMap<String, Object> getCamerasWXYZ(String currList, String id) {
         String locRaw = getLocationRaw(currList, id);
         Location location = parseLocation(locRaw);
 
