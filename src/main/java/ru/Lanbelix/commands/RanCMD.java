@@ -170,7 +170,7 @@ public class RanCMD implements CommandExecutor, TabCompleter {
                         Location location = player.getLocation();
                         String title = String.join(" ", Arrays.copyOfRange(args, 2, args.length));
                         CameraManager.Create(args[1], String.valueOf(location), title, player);
-                    } catch (ArrayIndexOutOfBoundsException e) {
+                    } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) { // без id copyOfRange бросает IllegalArgumentException
                         player.sendMessage(ChatColor.RED + CAMERA_INVALID_FORMAT.toString());
                     }
                     return true;
