@@ -31,7 +31,7 @@ public abstract class JavaPlugin {
         dataFolder = new File("plugins", name);
         logger = Logger.getLogger(name);
         if (description.get("commands") instanceof Map<?, ?> declared) {
-            declared.keySet().forEach(command -> commands.put(command.toString(), new Command(command.toString())));
+            declared.keySet().forEach(command -> commands.put(command.toString(), new Command()));
         }
     }
 
