@@ -77,8 +77,9 @@ public final class Bukkit {
 
     public static Command getPluginCommand(String name) {
         for (JavaPlugin plugin : pluginManager.getPlugins()) {
-            if (plugin.getCommand(name.toLowerCase()) != null) {
-                return plugin.getCommand(name.toLowerCase());
+            Command command = plugin.getCommand(name.toLowerCase());
+            if (command != null) {
+                return command;
             }
         }
         return null;
