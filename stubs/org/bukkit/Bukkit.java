@@ -85,14 +85,17 @@ public final class Bukkit {
         return null;
     }
 
-    // Runs "label args…" through the command's executor; false where no plug-in declares it
+    // Runs "label args…" through the command's executor, which on false gets plugin.yml's usage;
+    // false where no plug-in declares it
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         Command command = getPluginCommand(words[0]);
         if (command == null) {
             return false;
         }
-        command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+        if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+            sender.sendMessage(command.getUsage());
+        }
         return true;
     }
 }

@@ -3,8 +3,18 @@
 package org.bukkit.command;
 
 public class Command {
+    private final String usage;
     private CommandExecutor executor;
     private TabCompleter tabCompleter;
+
+    public Command(String usage) {
+        this.usage = usage;
+    }
+
+    // The usage line from plugin.yml
+    public String getUsage() {
+        return usage;
+    }
 
     public CommandExecutor getExecutor() {
         return executor;

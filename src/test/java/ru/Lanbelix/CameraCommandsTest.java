@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import ru.Lanbelix.utils.Camera.CameraLists;
 import ru.Lanbelix.utils.Camera.PlayerCam;
+import ru.Lanbelix.utils.DataManager;
 
 class CameraCommandsTest {
 
@@ -116,6 +117,19 @@ class CameraCommandsTest {
         assertEquals("Incorrect mode", last(admin));
         run("rancam start Admin", "rancam mode interactive");
         assertEquals(1, logged(Level.SEVERE, "Incorrect mode"));
+
+        // No subcommand shows the usage; a missing value is Incorrect format; nothing is thrown
+        log.clear();
+        run("as Admin rancam");
+        assertTrue(last(admin).startsWith("/rancam <create|"));
+        run("as Admin rancam mode");
+        assertEquals("Incorrect format", last(admin));
+        run("as Admin rancam lists set CurrentRanCameraList");
+        assertEquals("Incorrect format", last(admin));
+        run("as Admin rancam get", "rancam", "rancam mode", "rancam lists");
+        assertEquals(2, logged(Level.SEVERE, "Incorrect format"));
+        assertTrue(log.stream().noneMatch(record -> record.getThrown() != null));
+        assertEquals("interactive", DataManager.getString("cameraMode"));
 
         Player guest = player("Guest", false);
         run("as Guest rancam create 2 Nope", "as Guest rancam list", "as Guest rancam start Guest");

@@ -1,6 +1,7 @@
 package ru.Lanbelix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.Lanbelix.TestServer.*;
 
 import java.util.List;
@@ -10,6 +11,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 import ru.Lanbelix.utils.Camera.CameraLists;
+import ru.Lanbelix.utils.Camera.PlayerCam;
 
 class HandCamTest {
 
@@ -35,6 +37,14 @@ class HandCamTest {
 
         run("as Admin handcam moveTo 9");
         assertEquals("Incorrect ID or Player", last(admin));
+        run("as Admin handcam");
+        assertTrue(last(admin).startsWith("/handcam <"));
+        run("as Admin handcam set");
+        assertEquals("Incorrect format", last(admin));
+        log.clear();
+        run("handcam set");
+        assertEquals(1, logged(Level.SEVERE, "Incorrect format"));
+        assertEquals("Hand", PlayerCam.getHandCamName());
     }
 
     @Test

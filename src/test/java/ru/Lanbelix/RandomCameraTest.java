@@ -98,6 +98,22 @@ class RandomCameraTest {
     }
 
     @Test
+    void cameraKeepsRunningWhenItsListIsEmptied() {
+        newList();
+        camera("1", 10.5, 70, -3.25, "Stage");
+        player("Cam", false);
+        run("rancam start Cam");
+        ticks(1);
+        log.clear();
+
+        run("rancam delete 1");
+        ticks(20 * CameraManager.getSwitchTime());
+        assertEquals(1, logged(Level.INFO, "The camera 0 does not exist"));
+        assertTrue(log.stream().noneMatch(record -> record.getThrown() != null));
+        assertTrue(PlayerCam.getCamUse());
+    }
+
+    @Test
     void negativeCameraIdIsWarnedAsLevel() {
         newList();
         camera("-1", 1, 64, 1, "Below");

@@ -20,6 +20,7 @@ class TabCompleteTest {
     @Test
     void rancamCompletesSubcommandsIdsPlayersModesAndLists() {
         String list = newList();
+        assertEquals(List.of(), tab("rancam", "teleport", "")); // a new list without cameras
         camera("1", 1, 64, 1, "One");
         camera("2", 2, 64, 2, "Two");
 

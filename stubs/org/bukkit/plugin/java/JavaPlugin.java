@@ -31,7 +31,8 @@ public abstract class JavaPlugin {
         dataFolder = new File("plugins", name);
         logger = Logger.getLogger(name);
         if (description.get("commands") instanceof Map<?, ?> declared) {
-            declared.keySet().forEach(command -> commands.put(command.toString(), new Command()));
+            declared.forEach((command, entry) -> commands.put(command.toString(),
+                    new Command(String.valueOf(((Map<?, ?>) entry).get("usage")))));
         }
     }
 

@@ -35,6 +35,10 @@ public class HandCMD implements CommandExecutor, TabCompleter {
 
         String currList = CameraLists.getCurrentHandCameraList();
 
+        if (args.length == 0) {
+            return false; // Без аргументов сервер покажет usage из plugin.yml
+        }
+
         if (!(commandSender instanceof Player)) {
             if (args[0].equalsIgnoreCase("moveTo")) {
                 try {
@@ -45,8 +49,12 @@ public class HandCMD implements CommandExecutor, TabCompleter {
                 return true;
             }
             if(args[0].equalsIgnoreCase("set")){
-                PlayerCam.setHandCamName(args[1]);
-                log.info(HANDCAM_SET.toString().replace("%player%", args[1]));
+                try {
+                    PlayerCam.setHandCamName(args[1]);
+                    log.info(HANDCAM_SET.toString().replace("%player%", args[1]));
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    log.severe(CAMERA_INVALID_FORMAT.toString());
+                }
                 return true;
             }
         }
@@ -64,8 +72,12 @@ public class HandCMD implements CommandExecutor, TabCompleter {
             }
 
             if(args[0].equalsIgnoreCase("set")){
-                PlayerCam.setHandCamName(args[1]);
-                player.sendMessage(ChatColor.GREEN + HANDCAM_SET.toString().replace("%player%", args[1]));
+                try {
+                    PlayerCam.setHandCamName(args[1]);
+                    player.sendMessage(ChatColor.GREEN + HANDCAM_SET.toString().replace("%player%", args[1]));
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    player.sendMessage(ChatColor.RED + CAMERA_INVALID_FORMAT.toString());
+                }
                 return true;
             }
 

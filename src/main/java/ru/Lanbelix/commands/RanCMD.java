@@ -45,6 +45,10 @@ public class RanCMD implements CommandExecutor, TabCompleter {
 
         String currList = CameraLists.getCurrentRanCameraList();
 
+        if (args.length == 0) {
+            return false; // Без аргументов сервер покажет usage из plugin.yml
+        }
+
         if (!(commandSender instanceof Player)) {
             Player player = null;
 
@@ -86,37 +90,45 @@ public class RanCMD implements CommandExecutor, TabCompleter {
                 return true;
             }
             if (args[0].equalsIgnoreCase("mode")) {
-                DataManager.setString("cameraMode", args[1]);
-                log.severe(CAMERA_MODE.toString().replace("%mode%", args[1]));
+                try {
+                    DataManager.setString("cameraMode", args[1]);
+                    log.severe(CAMERA_MODE.toString().replace("%mode%", args[1]));
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    log.severe(CAMERA_INVALID_FORMAT.toString());
+                }
                 return true;
             }
             if (args[0].equalsIgnoreCase("lists")) {
-                if (args[1].equalsIgnoreCase("create")) {
-                    CameraLists.createList(args[2]);
-                    log.info(CAMERA_LIST_CREATE.toString().replace("%list%", args[2]));
-                    return true;
-                }
-                if (args[1].equalsIgnoreCase("get")) {
-                    log.info(CameraLists.getCurrentRanCameraList());
-                    log.info(CameraLists.getCurrentHandCameraList());
-                    return true;
-                }
-                if (args[1].equalsIgnoreCase("set")) {
-                    if (args[2].equalsIgnoreCase("CurrentRanCameraList")) {
-                        CameraLists.setCurrentRanCameraList(args[3]);
-                        log.info(CAMERA_LIST_SET.toString().replace("%list%", args[3]));
+                try {
+                    if (args[1].equalsIgnoreCase("create")) {
+                        CameraLists.createList(args[2]);
+                        log.info(CAMERA_LIST_CREATE.toString().replace("%list%", args[2]));
+                        return true;
                     }
-                    if (args[2].equalsIgnoreCase("CurrentHandCameraList")) {
-                        CameraLists.setCurrentHandCameraList(args[3]);
-                        log.info(CAMERA_LIST_SET.toString().replace("%list%", args[3]));
+                    if (args[1].equalsIgnoreCase("get")) {
+                        log.info(CameraLists.getCurrentRanCameraList());
+                        log.info(CameraLists.getCurrentHandCameraList());
+                        return true;
                     }
-                    return true;
-                }
+                    if (args[1].equalsIgnoreCase("set")) {
+                        if (args[2].equalsIgnoreCase("CurrentRanCameraList")) {
+                            CameraLists.setCurrentRanCameraList(args[3]);
+                            log.info(CAMERA_LIST_SET.toString().replace("%list%", args[3]));
+                        }
+                        if (args[2].equalsIgnoreCase("CurrentHandCameraList")) {
+                            CameraLists.setCurrentHandCameraList(args[3]);
+                            log.info(CAMERA_LIST_SET.toString().replace("%list%", args[3]));
+                        }
+                        return true;
+                    }
 
-                if (args[1].equalsIgnoreCase("delete")) {
-                    CameraLists.deleteList(args[2]);
-                    log.info(CAMERA_LIST_DELETE.toString().replace("%list%", args[2]));
-                    return true;
+                    if (args[1].equalsIgnoreCase("delete")) {
+                        CameraLists.deleteList(args[2]);
+                        log.info(CAMERA_LIST_DELETE.toString().replace("%list%", args[2]));
+                        return true;
+                    }
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    log.severe(CAMERA_INVALID_FORMAT.toString());
                 }
             }
         }
@@ -207,11 +219,15 @@ public class RanCMD implements CommandExecutor, TabCompleter {
                     return true;
                 }
                 if (args[0].equalsIgnoreCase("mode")) {
-                    DataManager.setString("cameraMode", args[1]);
-                    player.sendMessage(ChatColor.GREEN + CAMERA_MODE.toString().replace("%mode%", args[1]));
+                    try {
+                        DataManager.setString("cameraMode", args[1]);
+                        player.sendMessage(ChatColor.GREEN + CAMERA_MODE.toString().replace("%mode%", args[1]));
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        player.sendMessage(ChatColor.RED + CAMERA_INVALID_FORMAT.toString());
+                    }
                     return true;
                 }
-                if (args[0].equalsIgnoreCase("get") && args[1].equalsIgnoreCase("mode")) {
+                if (args[0].equalsIgnoreCase("get") && args.length > 1 && args[1].equalsIgnoreCase("mode")) {
                     File dataFile = new File(plugin.getDataFolder(), "data.yml");
                     YamlConfiguration.loadConfiguration(dataFile);
                     player.sendMessage(DataManager.getString("cameraMode"));
@@ -224,32 +240,36 @@ public class RanCMD implements CommandExecutor, TabCompleter {
                     menu.open();
                 }
                 if (args[0].equalsIgnoreCase("lists")) {
-                    if (args[1].equalsIgnoreCase("create")) {
-                        CameraLists.createList(args[2]);
-                        player.sendMessage(ChatColor.GREEN + CAMERA_LIST_CREATE.toString().replace("%list%", args[2]));
-                        return true;
-                    }
-                    if (args[1].equalsIgnoreCase("get")) {
-                        player.sendMessage(ChatColor.GREEN + "Random: " + ChatColor.WHITE + CameraLists.getCurrentRanCameraList());
-                        player.sendMessage(ChatColor.GREEN + "Handsome: " + ChatColor.WHITE + CameraLists.getCurrentHandCameraList());
-                        return true;
-                    }
-                    if (args[1].equalsIgnoreCase("set")) {
-                        if (args[2].equalsIgnoreCase("CurrentRanCameraList")) {
-                            CameraLists.setCurrentRanCameraList(args[3]);
-                            player.sendMessage(ChatColor.GREEN + CAMERA_LIST_SET.toString().replace("%list%", args[3]));
+                    try {
+                        if (args[1].equalsIgnoreCase("create")) {
+                            CameraLists.createList(args[2]);
+                            player.sendMessage(ChatColor.GREEN + CAMERA_LIST_CREATE.toString().replace("%list%", args[2]));
+                            return true;
                         }
-                        if (args[2].equalsIgnoreCase("CurrentHandCameraList")) {
-                            CameraLists.setCurrentHandCameraList(args[3]);
-                            player.sendMessage(ChatColor.GREEN + CAMERA_LIST_SET.toString().replace("%list%", args[3]));
+                        if (args[1].equalsIgnoreCase("get")) {
+                            player.sendMessage(ChatColor.GREEN + "Random: " + ChatColor.WHITE + CameraLists.getCurrentRanCameraList());
+                            player.sendMessage(ChatColor.GREEN + "Handsome: " + ChatColor.WHITE + CameraLists.getCurrentHandCameraList());
+                            return true;
                         }
-                        return true;
-                    }
+                        if (args[1].equalsIgnoreCase("set")) {
+                            if (args[2].equalsIgnoreCase("CurrentRanCameraList")) {
+                                CameraLists.setCurrentRanCameraList(args[3]);
+                                player.sendMessage(ChatColor.GREEN + CAMERA_LIST_SET.toString().replace("%list%", args[3]));
+                            }
+                            if (args[2].equalsIgnoreCase("CurrentHandCameraList")) {
+                                CameraLists.setCurrentHandCameraList(args[3]);
+                                player.sendMessage(ChatColor.GREEN + CAMERA_LIST_SET.toString().replace("%list%", args[3]));
+                            }
+                            return true;
+                        }
 
-                    if (args[1].equalsIgnoreCase("delete")) {
-                        CameraLists.deleteList(args[2]);
-                        player.sendMessage(ChatColor.GREEN + CAMERA_LIST_DELETE.toString().replace("%list%", args[2]));
-                        return true;
+                        if (args[1].equalsIgnoreCase("delete")) {
+                            CameraLists.deleteList(args[2]);
+                            player.sendMessage(ChatColor.GREEN + CAMERA_LIST_DELETE.toString().replace("%list%", args[2]));
+                            return true;
+                        }
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        player.sendMessage(ChatColor.RED + CAMERA_INVALID_FORMAT.toString());
                     }
                 }
             }
@@ -269,7 +289,7 @@ public class RanCMD implements CommandExecutor, TabCompleter {
             if (args[0].equalsIgnoreCase("create")) {
                 List<String> camerasStr = CameraManager.getCameraIds("rand").stream().toList();
                 List<Integer> cameras = camerasStr.stream().map(Integer::parseInt).toList();
-                int maxCam = cameras.stream().max(Integer::compare).orElseThrow(() -> new IllegalArgumentException("Set is empty"));
+                int maxCam = cameras.stream().max(Integer::compare).orElse(0);
                 List<String> max = Collections.singletonList(String.valueOf(maxCam + 1));
                 return max;
             } else if (args[0].equalsIgnoreCase("delete") || args[0].equalsIgnoreCase("teleport")) {

@@ -75,7 +75,7 @@ public class CameraManager {
             Location location = parseLocation(locRaw);
             sender.teleport(location);
             sender.sendMessage(String.valueOf(ChatColor.GREEN)+Messages.CAMERA_TELEPORTED.toString().replace("%id%", String.valueOf(id)));
-        }catch (ArrayIndexOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e){
             sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_INVALID_FORMAT.toString());
         } catch (NullPointerException e) {
             sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", String.valueOf(id)));
@@ -99,7 +99,7 @@ public class CameraManager {
             String locRaw = getLocationRaw(id);
             Location location = parseLocation(locRaw);
             Bukkit.getPlayer(PlayerCam.getPlayerName()).teleport(location);
-        }catch (ArrayIndexOutOfBoundsException e){
+        }catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e){
             log.info(Messages.CAMERA_INVALID_FORMAT.toString());
         } catch (NullPointerException e) {
             log.info(Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", String.valueOf(id)));

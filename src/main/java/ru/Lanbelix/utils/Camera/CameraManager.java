@@ -66,7 +66,7 @@ public class CameraManager {
             Location location = parseLocation(locRaw);
             sender.teleport(location);
             sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_TELEPORTED.toString().replace("%id%", String.valueOf(id)));
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
             sender.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
         } catch (NullPointerException e) {
             sender.sendMessage(ChatColor.RED + Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", String.valueOf(id)));
@@ -89,7 +89,7 @@ public class CameraManager {
             String locRaw = getLocationRaw(currList, id);
             Location location = parseLocation(locRaw);
             Bukkit.getPlayer(PlayerCam.getPlayerName()).teleport(location);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
             log.info(Messages.CAMERA_INVALID_FORMAT.toString());
         } catch (NullPointerException e) {
             log.info(Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", String.valueOf(id)));
@@ -109,7 +109,7 @@ public class CameraManager {
             return nothing;
         } else if (CameraLists.contains("cameras")) {
             ConfigurationSection camerasSelect = CameraLists.getConfigurationSection("cameras." + currList);
-            Set<String> cameraKeys = camerasSelect.getKeys(false);
+            Set<String> cameraKeys = camerasSelect == null ? Set.of() : camerasSelect.getKeys(false); // у списка ещё нет камер
             List<String> sortedCamKeys = cameraKeys.stream()
                     .map(String::valueOf)
                     .sorted()
@@ -125,7 +125,7 @@ public class CameraManager {
     public static int getRandomId() {
         List<String> camerasIDs = getCameraIds("rand");
         Random randm = new Random();
-        String randomId = String.valueOf(camerasIDs.get(randm.nextInt(camerasIDs.size())));
+        String randomId = camerasIDs.isEmpty() ? "0" : String.valueOf(camerasIDs.get(randm.nextInt(camerasIDs.size()))); // пустой список - как "0" без камер
 
         return Integer.parseInt(randomId);
     }

@@ -2,6 +2,7 @@ package ru.Lanbelix.utils.Camera;
 
 import com.google.gson.JsonParseException;
 
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -81,7 +82,7 @@ public class PlayerCam {
 
                     Bukkit.getPlayer(getHandCamName()).teleport(location); // Телепортируем ручную камеру к локации
                     sender.sendMessage(ChatColor.GREEN + Messages.HANDCAM_TELEPORTED.toString().replace("%id%", id));
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
                     // Если в файле локация записана с ошибкой, ошибка
                     sender.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
                 } catch (NullPointerException e) {
@@ -96,7 +97,7 @@ public class PlayerCam {
 
                     Bukkit.getPlayer(getHandCamName()).teleport(location); // Телепортируем ручную камеру к локации
                     log.info(Messages.HANDCAM_TELEPORTED.toString().replace("%id%", id)); // Выводим сообщение в консоль
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
                     // Если в файле локация записана с ошибкой, ошибка
                     log.severe(Messages.CAMERA_INVALID_FORMAT.toString());
                 } catch (NullPointerException e) {
@@ -160,7 +161,7 @@ public class PlayerCam {
                     case "nonInteractive":
                         try {
                             // Получаем информацию об игроке
-                            Player player1 = Bukkit.getPlayerExact(player);
+                            Player player1 = Objects.requireNonNull(Bukkit.getPlayerExact(player)); // Если игрока нет, NullPointerException ловим ниже
 
                             setPlayerName(player); // Устанавливаем имя игроку
                             setCamUse(true); // Включаем у игрока камеру
@@ -240,7 +241,7 @@ public class PlayerCam {
                     case "nonInteractive":
                         try {
                             // Получаем информацию об игроке
-                            Player player1 = Bukkit.getPlayerExact(player);
+                            Player player1 = Objects.requireNonNull(Bukkit.getPlayerExact(player)); // Если игрока нет, NullPointerException ловим ниже
 
                             setPlayerName(player); // Устанавливаем имя игроку
                             setCamUse(true); // Включаем у игрока камеру
