@@ -2,7 +2,6 @@ package ru.Lanbelix.commands;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -125,7 +124,7 @@ public class CameraCMD implements CommandExecutor, TabCompleter {
         }
         else if (strings.length == 2){
             if(strings[0].equalsIgnoreCase("delete") || strings[0].equalsIgnoreCase("teleport")){
-                return CameraManager.getCameraIds("rand").stream().toList();
+                return CameraManager.getCameraIds("rand");
             } else if (strings[0].equalsIgnoreCase("start")) {
                 return Bukkit.getOnlinePlayers().stream().map(Player::getName).toList();
             }

@@ -120,7 +120,7 @@ public class HandCMD implements CommandExecutor, TabCompleter {
         } else if (args.length == 2) {
             if (args[0].equalsIgnoreCase("moveTo")) {
                 if (CameraLists.contains("cameras") && !CameraLists.getKeys().isEmpty()) {
-                    return CameraManager.getCameraIds("hand").stream().map(String::valueOf).toList();
+                    return CameraManager.getCameraIds("hand");
                 } else {
                     return List.of();
                 }

@@ -287,14 +287,13 @@ public class RanCMD implements CommandExecutor, TabCompleter {
             return List.of("reload", "create", "teleport", "delete", "list", "start", "stop", "mode", "lists");
         } else if (args.length == 2) {
             if (args[0].equalsIgnoreCase("create")) {
-                List<String> camerasStr = CameraManager.getCameraIds("rand").stream().toList();
+                List<String> camerasStr = CameraManager.getCameraIds("rand");
                 List<Integer> cameras = camerasStr.stream().map(Integer::parseInt).toList();
                 int maxCam = cameras.stream().max(Integer::compare).orElse(0);
-                List<String> max = Collections.singletonList(String.valueOf(maxCam + 1));
-                return max;
+                return Collections.singletonList(String.valueOf(maxCam + 1));
             } else if (args[0].equalsIgnoreCase("delete") || args[0].equalsIgnoreCase("teleport")) {
                 if (CameraLists.contains("cameras") && !CameraLists.getKeys().isEmpty()) {
-                    return CameraManager.getCameraIds("rand").stream().map(String::valueOf).toList();
+                    return CameraManager.getCameraIds("rand");
                 } else {
                     return List.of();
                 }

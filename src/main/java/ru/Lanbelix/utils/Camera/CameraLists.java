@@ -58,11 +58,7 @@ public class CameraLists {
     }
 
     public static ConfigurationSection getConfigurationSection(String path) {
-        ConfigurationSection selection = config.getConfigurationSection(path);
-        if (selection != null) {
-            return selection;
-        }
-        return null;
+        return config.getConfigurationSection(path);
     }
 
     public static Set<String> getKeys() {

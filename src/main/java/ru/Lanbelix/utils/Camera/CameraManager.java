@@ -37,12 +37,12 @@ public class CameraManager {
         String currList = CameraLists.getCurrentRanCameraList();
         if (CameraLists.contains("cameras") && CameraLists.getString("cameras." + currList + "." + id) != null) {
             if (CameraLists.getString("cameras." + currList + "." + id) != null) {
-                sender.sendMessage(ChatColor.RED + Messages.CAMERA_EXISTING.toString().replace("%id%", String.valueOf(id)));
+                sender.sendMessage(ChatColor.RED + Messages.CAMERA_EXISTING.toString().replace("%id%", id));
             }
         } else {
             try {
                 CameraLists.create(currList, id, location, title);
-                sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_CREATED.toString().replace("%id%", String.valueOf(id)));
+                sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_CREATED.toString().replace("%id%", id));
             } catch (ArrayIndexOutOfBoundsException e) {
                 sender.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
             }
@@ -53,7 +53,7 @@ public class CameraManager {
         String currList = CameraLists.getCurrentRanCameraList();
             try {
                 CameraLists.delete(currList, id);
-                sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_DELETED.toString().replace("%id%", String.valueOf(id)));
+                sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_DELETED.toString().replace("%id%", id));
             } catch (ArrayIndexOutOfBoundsException e) {
                 sender.sendMessage(ChatColor.RED + Messages.CAMERA_LIST_EMPTY.toString());
             }
@@ -65,11 +65,11 @@ public class CameraManager {
             String locRaw = getLocationRaw(currList, id);
             Location location = parseLocation(locRaw);
             sender.teleport(location);
-            sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_TELEPORTED.toString().replace("%id%", String.valueOf(id)));
+            sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_TELEPORTED.toString().replace("%id%", id));
         } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
             sender.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
         } catch (NullPointerException e) {
-            sender.sendMessage(ChatColor.RED + Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", String.valueOf(id)));
+            sender.sendMessage(ChatColor.RED + Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", id));
         }
     }
 
@@ -77,7 +77,7 @@ public class CameraManager {
         String currList = CameraLists.getCurrentRanCameraList();
         try {
             CameraLists.delete(currList, id);
-            log.info(Messages.CAMERA_DELETED.toString().replace("%id%", String.valueOf(id)));
+            log.info(Messages.CAMERA_DELETED.toString().replace("%id%", id));
         } catch (ArrayIndexOutOfBoundsException e) {
             log.severe(Messages.CAMERA_LIST_EMPTY.toString());
         }
@@ -92,7 +92,7 @@ public class CameraManager {
         } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
             log.info(Messages.CAMERA_INVALID_FORMAT.toString());
         } catch (NullPointerException e) {
-            log.info(Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", String.valueOf(id)));
+            log.info(Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", id));
         }
     }
 
@@ -111,7 +111,6 @@ public class CameraManager {
             ConfigurationSection camerasSelect = CameraLists.getConfigurationSection("cameras." + currList);
             Set<String> cameraKeys = camerasSelect == null ? Set.of() : camerasSelect.getKeys(false); // у списка ещё нет камер
             List<String> sortedCamKeys = cameraKeys.stream()
-                    .map(String::valueOf)
                     .sorted()
                     .collect(Collectors.toList());
             return sortedCamKeys;
@@ -125,7 +124,7 @@ public class CameraManager {
     public static int getRandomId() {
         List<String> camerasIDs = getCameraIds("rand");
         Random randm = new Random();
-        String randomId = camerasIDs.isEmpty() ? "0" : String.valueOf(camerasIDs.get(randm.nextInt(camerasIDs.size()))); // пустой список - как "0" без камер
+        String randomId = camerasIDs.isEmpty() ? "0" : camerasIDs.get(randm.nextInt(camerasIDs.size())); // пустой список - как "0" без камер
 
         return Integer.parseInt(randomId);
     }
