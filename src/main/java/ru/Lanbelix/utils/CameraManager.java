@@ -44,15 +44,15 @@ public class CameraManager {
     public static void Create(int id, String location, String title, Player sender) {
         CameraManager.reloadCameras();
         if (confCameraLists.contains("cameras") && confCameraLists.getString("cameras." + id) != null) {
-            sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_EXISTING.toString().replace("%id%", String.valueOf(id)));
+            sender.sendMessage(ChatColor.RED + Messages.CAMERA_EXISTING.toString().replace("%id%", String.valueOf(id)));
         } else {
             try {
                 confCameraLists.set("cameras." + id + ".location", location);
                 confCameraLists.set("cameras." + id + ".title", title);
                 confCameraLists.save(fileCameraLists);
-                sender.sendMessage(String.valueOf(ChatColor.GREEN)+Messages.CAMERA_CREATED.toString().replace("%id%", String.valueOf(id)));
+                sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_CREATED.toString().replace("%id%", String.valueOf(id)));
             } catch (ArrayIndexOutOfBoundsException | IOException e) {
-                sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_INVALID_FORMAT.toString());
+                sender.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
             }
         }
     }
@@ -61,9 +61,9 @@ public class CameraManager {
         try {
             confCameraLists.set("cameras."+id, null);
             confCameraLists.save(fileCameraLists);
-            sender.sendMessage(String.valueOf(ChatColor.GREEN)+Messages.CAMERA_DELETED.toString().replace("%id%", String.valueOf(id)));
+            sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_DELETED.toString().replace("%id%", String.valueOf(id)));
         } catch (ArrayIndexOutOfBoundsException e){
-            sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_LIST_EMPTY.toString());
+            sender.sendMessage(ChatColor.RED + Messages.CAMERA_LIST_EMPTY.toString());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -74,11 +74,11 @@ public class CameraManager {
             String locRaw = getLocationRaw(id);
             Location location = parseLocation(locRaw);
             sender.teleport(location);
-            sender.sendMessage(String.valueOf(ChatColor.GREEN)+Messages.CAMERA_TELEPORTED.toString().replace("%id%", String.valueOf(id)));
+            sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_TELEPORTED.toString().replace("%id%", String.valueOf(id)));
         }catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e){
-            sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_INVALID_FORMAT.toString());
+            sender.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
         } catch (NullPointerException e) {
-            sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", String.valueOf(id)));
+            sender.sendMessage(ChatColor.RED + Messages.CAMERA_NOT_EXISTING.toString().replace("%id%", String.valueOf(id)));
         }
     }
     public static void DeleteCons(int id){

@@ -76,11 +76,11 @@ public class PlayerCam {
                     String locRaw = CameraManager.getLocationRaw(id);
                     Location location = CameraManager.parseLocation(locRaw);
                     Bukkit.getPlayer(getHandCamName()).teleport(location);
-                    sender.sendMessage(String.valueOf(ChatColor.GREEN)+Messages.HANDCAM_TELEPORTED.toString().replace("%id%", String.valueOf(id)));
+                    sender.sendMessage(ChatColor.GREEN + Messages.HANDCAM_TELEPORTED.toString().replace("%id%", String.valueOf(id)));
                 }catch (ArrayIndexOutOfBoundsException e){
-                    sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_INVALID_FORMAT.toString());
+                    sender.sendMessage(ChatColor.RED + Messages.CAMERA_INVALID_FORMAT.toString());
                 } catch (NullPointerException e) {
-                    sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.HANDCAM_INVALID.toString());
+                    sender.sendMessage(ChatColor.RED + Messages.HANDCAM_INVALID.toString());
                 }
                 break;
             case"console":
@@ -117,12 +117,12 @@ public class PlayerCam {
                                 CameraManager.TeleportWork(getCurrentCamID());
                             }
                         }, 0L, 20L * CameraManager.getSwitchTime()).getTaskId();
-                        sender.sendMessage(String.valueOf(ChatColor.GREEN)+Messages.CAMERA_TOGGLED_ON.toString().replace("%player%", getPlayerName()));
+                        sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_TOGGLED_ON.toString().replace("%player%", getPlayerName()));
                     } catch(NullPointerException e){
                         setCamUse(false);
-                        sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.COMMAND_PLAYER_NOT_EXISTING.toString());
+                        sender.sendMessage(ChatColor.RED + Messages.COMMAND_PLAYER_NOT_EXISTING.toString());
                     } catch(JsonParseException e){
-                        sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_LIST_EMPTY.toString());
+                        sender.sendMessage(ChatColor.RED + Messages.CAMERA_LIST_EMPTY.toString());
                     }
                     break;
                 case"nonInteractive":
@@ -151,12 +151,12 @@ public class PlayerCam {
 
                             }
                         }, 0L, 0).getTaskId();
-                        sender.sendMessage(String.valueOf(ChatColor.GREEN)+Messages.CAMERA_TOGGLED_ON.toString().replace("%player%", getPlayerName()));
+                        sender.sendMessage(ChatColor.GREEN + Messages.CAMERA_TOGGLED_ON.toString().replace("%player%", getPlayerName()));
                     }catch(NullPointerException e){
                     setCamUse(false);
-                    sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.COMMAND_PLAYER_NOT_EXISTING.toString());
+                    sender.sendMessage(ChatColor.RED + Messages.COMMAND_PLAYER_NOT_EXISTING.toString());
                 }catch(JsonParseException e){
-                    sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.CAMERA_LIST_EMPTY.toString());
+                    sender.sendMessage(ChatColor.RED + Messages.CAMERA_LIST_EMPTY.toString());
                 }
                 break;
                     default:
@@ -251,7 +251,7 @@ public class PlayerCam {
         }, 0L, 0);
     }
     public static void enableStart(){
-        if(getCamUse() == true) {
+        if(getCamUse()) {
             try {
                 Bukkit.getPlayer(getPlayerName()).addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 2000000000, 255));
                 Bukkit.getPlayer(getPlayerName()).addPotionEffect(new PotionEffect(PotionEffectType.RESISTANCE, 2000000000, 255));
@@ -263,9 +263,9 @@ public class PlayerCam {
                         CameraManager.TeleportWork(getCurrentCamID());
                     }
                 }, 0L, 20L * CameraManager.getSwitchTime()).getTaskId();
-                log.info(String.valueOf(ChatColor.GREEN)+Messages.CAMERA_TOGGLED_ON.toString().replace("%player%", getPlayerName()));
+                log.info(ChatColor.GREEN + Messages.CAMERA_TOGGLED_ON.toString().replace("%player%", getPlayerName()));
             } catch (NullPointerException e) {
-                log.info(String.valueOf(ChatColor.RED)+Messages.COMMAND_PLAYER_NOT_EXISTING.toString());
+                log.info(ChatColor.RED + Messages.COMMAND_PLAYER_NOT_EXISTING.toString());
                 Bukkit.getScheduler().runTaskLater(plugin, () -> enableStart(), 40);
             } catch (JsonParseException e) {
                 log.info(Messages.CAMERA_LIST_EMPTY.toString());
