@@ -31,16 +31,16 @@ public class MainMenu extends Menu {
     @Override
     public void setItems() {
         ItemStack start = new ItemStack(Material.EMERALD_BLOCK, 1);
-        ItemMeta M_Start = start.getItemMeta();
-        M_Start.setDisplayName(ChatColor.RESET + String.valueOf(ChatColor.GREEN) + Messages.GUI_RANCAM_START);
-        M_Start.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-        start.setItemMeta(M_Start);
+        ItemMeta startMeta = start.getItemMeta();
+        startMeta.setDisplayName(ChatColor.RESET + String.valueOf(ChatColor.GREEN) + Messages.GUI_RANCAM_START);
+        startMeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+        start.setItemMeta(startMeta);
 
         ItemStack stop = new ItemStack(Material.RED_CONCRETE, 1);
-        ItemMeta M_Stop = stop.getItemMeta();
-        M_Stop.setDisplayName(ChatColor.RESET + String.valueOf(ChatColor.RED) + Messages.GUI_RANCAM_STOP);
-        M_Stop.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-        stop.setItemMeta(M_Stop);
+        ItemMeta stopMeta = stop.getItemMeta();
+        stopMeta.setDisplayName(ChatColor.RESET + String.valueOf(ChatColor.RED) + Messages.GUI_RANCAM_STOP);
+        stopMeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+        stop.setItemMeta(stopMeta);
 
         inventory.setItem(2, start);
         inventory.setItem(6, stop);

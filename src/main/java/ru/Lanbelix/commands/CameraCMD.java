@@ -47,8 +47,8 @@ public class CameraCMD implements CommandExecutor, TabCompleter {
             p = (Player) commandSender;
 
             if (p.hasPermission("rancam.list") && strings[0].equalsIgnoreCase("list")) {
-                List<String> kamerasID = CameraManager.getCameraIds("rand");
-                for (String id : kamerasID) {
+                List<String> cameraIds = CameraManager.getCameraIds("rand");
+                for (String id : cameraIds) {
                     HashMap<String, Object> WXYZ = CameraManager.getCamerasWXYZ(id);
                     // extracts the world name from the stored world's string form
                     String regex = "CraftWorld\\{name=(.*)\\}";

@@ -84,9 +84,9 @@ public class HandCMD implements CommandExecutor, TabCompleter {
             if (args[0].equalsIgnoreCase("list")) {
                 ConfigurationSection section = CameraLists.getConfigurationSection("cameras." + currList);
                 if (section != null && section.getKeys(false) != null && !section.getKeys(false).isEmpty()) {
-                    List<String> kamerasID = CameraManager.getCameraIds("hand");
+                    List<String> cameraIds = CameraManager.getCameraIds("hand");
                     player.sendMessage(ChatColor.GREEN + "LIST: " + ChatColor.WHITE + CameraLists.getCurrentHandCameraList());
-                    for (String id : kamerasID) {
+                    for (String id : cameraIds) {
                         HashMap<String, Object> WXYZ = CameraManager.getCamerasWXYZ(currList, id);
                         final Pattern pattern = Pattern.compile("CraftWorld\\{name=(.*)\\}");
                         final Matcher matcher = pattern.matcher(String.valueOf(WXYZ.get("world")));

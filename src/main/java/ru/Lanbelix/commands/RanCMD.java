@@ -139,9 +139,9 @@ public class RanCMD implements CommandExecutor, TabCompleter {
             if (player.hasPermission("rancam.list") && args[0].equalsIgnoreCase("list")) {
                 ConfigurationSection section = CameraLists.getConfigurationSection("cameras." + currList);
                 if (section != null && section.getKeys(false) != null && !section.getKeys(false).isEmpty()) {
-                    List<String> kamerasID = CameraManager.getCameraIds("rand");
+                    List<String> cameraIds = CameraManager.getCameraIds("rand");
                     player.sendMessage(ChatColor.GREEN + "LIST: " + ChatColor.WHITE + CameraLists.getCurrentRanCameraList());
-                    for (String id : kamerasID) {
+                    for (String id : cameraIds) {
                         HashMap<String, Object> WXYZ = CameraManager.getCamerasWXYZ(id);
                         final Pattern pattern = Pattern.compile("CraftWorld\\{name=(.*)\\}");
                         final Matcher matcher = pattern.matcher(String.valueOf(WXYZ.get("world")));

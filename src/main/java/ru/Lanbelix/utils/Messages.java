@@ -37,9 +37,9 @@ public enum Messages {
     private String def;
     private static YamlConfiguration LANG;
 
-    Messages(String path, String start) {
+    Messages(String path, String def) {
         this.path = path;
-        this.def = start;
+        this.def = def;
     }
 
     public static void setFile(YamlConfiguration config) {

@@ -99,10 +99,10 @@ public class PlayerCam {
                 break;
         }
     }
-    public static void cameraEnable(String player, Player sender, String mode, String interactive) {
+    public static void cameraEnable(String player, Player sender, String mode, String cameraMode) {
         switch(mode){
             case"player":
-                switch(interactive){
+                switch(cameraMode){
                 case"interactive":
                     try {
                         setPlayerName(player);
@@ -164,7 +164,7 @@ public class PlayerCam {
                 }
                 break;
             case"console":
-                switch(interactive) {
+                switch(cameraMode) {
                     case "interactive":
                         try {
                             setPlayerName(player);

@@ -96,9 +96,9 @@ public class CameraManager {
         }
     }
 
-    public static List<String> getCameraIds(String cameraMode) {
+    public static List<String> getCameraIds(String listType) {
         String currList = "";
-        switch(cameraMode) {
+        switch(listType) {
             case "rand" -> currList = CameraLists.getCurrentRanCameraList();
             case "hand" -> currList = CameraLists.getCurrentHandCameraList();
         }
@@ -123,8 +123,8 @@ public class CameraManager {
 
     public static int getRandomId() {
         List<String> camerasIDs = getCameraIds("rand");
-        Random randm = new Random();
-        String randomId = camerasIDs.isEmpty() ? "0" : camerasIDs.get(randm.nextInt(camerasIDs.size())); // пустой список - как "0" без камер
+        Random random = new Random();
+        String randomId = camerasIDs.isEmpty() ? "0" : camerasIDs.get(random.nextInt(camerasIDs.size())); // пустой список - как "0" без камер
 
         return Integer.parseInt(randomId);
     }

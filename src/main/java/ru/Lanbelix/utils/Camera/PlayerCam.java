@@ -115,7 +115,7 @@ public class PlayerCam {
      * @param sender - Отправитель к которому будет обращаться значение
      * @param mode - Режим(За игрока или для консоли)
      */
-    public static void cameraEnable(String player, Player sender, String mode, String interactive) {
+    public static void cameraEnable(String player, Player sender, String mode, String cameraMode) {
 
         CameraManager.reload(); // Перезагружаем список камер
         String currList = CameraLists.getCurrentRanCameraList();
@@ -123,7 +123,7 @@ public class PlayerCam {
             // Проверяем режим
             case "player":
                 // Если режим для игрока
-                switch (interactive) {
+                switch (cameraMode) {
                     case "interactive":
                         try {
                             setPlayerName(player); // Устанавливаем имя игрока
@@ -204,7 +204,7 @@ public class PlayerCam {
                 }
                 break;
             case "console":
-                switch (interactive) {
+                switch (cameraMode) {
                     case "interactive":
                         try {
                             setPlayerName(player); // Устанавливаем имя игрока
@@ -374,7 +374,7 @@ public class PlayerCam {
         return DataManager.getInteger("currentCamID");
     }
 
-    public static String getHandCamName() { return DataManager.getString("handCamName"); };
+    public static String getHandCamName() { return DataManager.getString("handCamName"); }
 
 
     //////////////////////////////////////////////////////////////////
