@@ -50,7 +50,7 @@ public class PlayerCam {
                     Bukkit.getPlayer(getPlayerName()).removePotionEffect(PotionEffectType.REGENERATION);
                     Bukkit.getPlayer(getPlayerName()).removePotionEffect(PotionEffectType.RESISTANCE);
                 } catch(NullPointerException e){
-                    sender.sendMessage(String.valueOf(ChatColor.RED)+Messages.COMMAND_PLAYER_NOT_EXISTING);
+                    sender.sendMessage(ChatColor.RED + Messages.COMMAND_PLAYER_NOT_EXISTING.toString());
                 }
                 break;
             case"console":
